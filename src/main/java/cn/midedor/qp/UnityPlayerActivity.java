@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import cn.midedor.analysis.XTAnalysisCenter;
 import cn.midedor.core.splash.SplashManager;
 import cn.midedor.core.utils.PermissionUtils;
+import cn.midedor.sdk.v20.SdkManage;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -42,6 +43,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        SdkManage.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

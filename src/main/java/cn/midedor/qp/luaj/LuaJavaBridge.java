@@ -1,7 +1,7 @@
 package cn.midedor.qp.luaj;
 
-import cn.xintu.qipai.xtddz.UnityPlayerActivity;
-import cn.midedor.analysis.XTAnalysisConter;
+import cn.midedor.qp.UnityPlayerActivity;
+import cn.midedor.analysis.XTAnalysisCenter;
 import cn.midedor.core.utils.MLog;
 import cn.midedor.sdk.v20.BaseSdkManage;
 import cn.midedor.sdk.v20.SdkManage;
@@ -71,10 +71,10 @@ public class LuaJavaBridge extends LuaJavaBridgeBase{
         // null event throws NullPointerException in the string switch.
         switch (event) {
             case "1":
-                XTAnalysisConter.getInstance().setAccount(uid, username, sex, level);
+                XTAnalysisCenter.getInstance().setAccount(uid, username, sex, level);
                 return  returnJson(data.getTag(), returnJson2("ret", 0));
             case "2":
-                XTAnalysisConter.getInstance().setAccount(uid, username, sex, level);
+                XTAnalysisCenter.getInstance().setAccount(uid, username, sex, level);
                 return  returnJson(data.getTag(), returnJson2("ret", 0));
             case "3":
                 break;
@@ -110,7 +110,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase{
 
             Map<String, Object> map = new HashMap<String,Object >();
             map.put("player", uid);
-            XTAnalysisConter.getInstance().onEvent(event, map);
+            XTAnalysisCenter.getInstance().onEvent(event, map);
         }
 
         return  returnJson(data.getTag(), returnJson2("ret", 0));
@@ -141,9 +141,9 @@ public class LuaJavaBridge extends LuaJavaBridgeBase{
             @Override
             public void onSuccess(SDKResultCode resultCode, String resultInfo) {
                 //支付成功是onPurchase(String item, Double priceInVirtualCurrency)
-                XTAnalysisConter.getInstance().onChargeSuccess(mTradeId);
-                XTAnalysisConter.getInstance().onPurchase(mItem, mPriceInVirtualCurrency);
-                XTAnalysisConter.getInstance().onUse(mItem);
+                XTAnalysisCenter.getInstance().onChargeSuccess(mTradeId);
+                XTAnalysisCenter.getInstance().onPurchase(mItem, mPriceInVirtualCurrency);
+                XTAnalysisCenter.getInstance().onUse(mItem);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase{
                 // Non-numeric text throws NumberFormatException here.
                 mPriceInVirtualCurrency = Double.valueOf(request.getReqFee());
                 String channelId =  PayWay.getPayChannelNameByChannelId(Long.valueOf(request.getChannelId()));
-                XTAnalysisConter.getInstance().onChargeRequest(mTradeId, mItem, Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), channelId);
+                XTAnalysisCenter.getInstance().onChargeRequest(mTradeId, mItem, Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), channelId);
             }
 
             @Override

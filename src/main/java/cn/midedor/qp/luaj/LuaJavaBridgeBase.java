@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.xintu.qipai.xtddz.UnityPlayerActivity;
+import cn.midedor.qp.UnityPlayerActivity;
 import cn.midedor.checkupdate.CheckUpdateConter;
 import cn.midedor.checkupdate.CheckUpdateOption;
 import cn.midedor.core.splash.SplashManager;
@@ -35,7 +35,7 @@ import com.unity3d.player.UnityPlayer;
  * Results that arrive later are pushed to Unity's GameManager object with UnitySendMessage, using
  * the same tag.
  */
-public class LuaJavaBridgeBase {
+public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
     /**
      * 检查文件读写权限
      */

@@ -20,7 +20,7 @@ import cn.midedor.core.utils.UserProperty;
 import cn.midedor.core.view.ToastUtils;
 import cn.midedor.qp.UnityPlayerActivity;
 import cn.midedor.sdk.v20.BaseSdkManage;
-import cn.midedor.sdk.v20.HCenter;
+import cn.midedor.sdk.v20.H5Center;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
 
 import com.alibaba.fastjson.JSON;
@@ -80,7 +80,7 @@ public class LuaJavaBridgeCommon {
         Integer landscape = bridge.getLandscape();
         // landscape 1 passes false. Any other value, including null, passes true. Comparing
         // through Integer.valueOf(1).equals avoids unboxing a null.
-        HCenter.newInstance(UnityPlayerActivity.app).startH5(bridge.getWapRequestUrl(), !Integer.valueOf(1).equals(landscape));
+        H5Center.newInstance(UnityPlayerActivity.app).startH5(bridge.getWapRequestUrl(), !Integer.valueOf(1).equals(landscape));
         return returnJson(bridge.getTag(), returnJson2("ret", 0));
     }
 
