@@ -98,11 +98,15 @@ public class CheckUpdateConter {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
+            long total = 0;
+            for (int n; (n = in.read(buffer)) != -1; total += n) {
                 out.write(buffer, 0, n);
             }
             out.close();
             in.close();
+            if (connection.getContentLength() >= 0 && total != connection.getContentLength()) {
+                throw new Exception("broken off after " + total + " bytes");
+            }
         } finally {
             connection.disconnect();
         }

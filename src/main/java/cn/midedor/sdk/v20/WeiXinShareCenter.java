@@ -15,6 +15,11 @@ import cn.midedor.core.utils.MLog;
 import cn.midedor.core.utils.PropertiesUtils;
 import cn.midedor.sdk.v20.wxshare.ShareCallback;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Shares to WeChat through its OpenSDK. WeChat answers in WXEntryActivity, which hands the answer
  * to the callback of the last share.
@@ -84,10 +89,21 @@ public class WeiXinShareCenter {
         return msg;
     }
 
+    /**
+     * @return the image file as a message, or null when it can't be read (sendReq then refuses)
+     */
     private static WXMediaMessage picture(String path) {
-        WXImageObject image = new WXImageObject();
-        image.imagePath = path;
-        return new WXMediaMessage(image);
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            in.readFully(data);
+            in.close();
+        } catch (IOException e) {
+            MLog.e("WeiXinShareCenter", "can't read " + path + ": " + e.getMessage());
+            return null;
+        }
+        return new WXMediaMessage(new WXImageObject(data));
     }
 
     private void send(WXMediaMessage msg, int scene, ShareCallback callback) {
