@@ -30,7 +30,9 @@ public class PermissionUtils {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 int requestCode;
                 synchronized (callbacks) {
-                    requestCode = nextRequestCode++;
+                    // FragmentActivity takes request codes up to 0xffff only.
+                    requestCode = nextRequestCode;
+                    nextRequestCode = nextRequestCode < 0xffff ? nextRequestCode + 1 : 1000;
                     callbacks.put(requestCode, callback);
                 }
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
