@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.FileProvider;
 
 import cn.midedor.core.utils.PermissionUtils;
 import cn.midedor.qp.luaj.LuaJavaBridgeReactor;
@@ -19,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Starts the game's activity as the program does and calls the bridge as the game does.
@@ -34,6 +37,8 @@ public abstract class BridgeHarness {
     @Before
     public void startGame() {
         UnityPlayer.sentMessages.clear();
+        // FileProvider keeps its roots for the process, and each test has its own files folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 

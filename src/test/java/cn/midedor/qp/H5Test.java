@@ -3,6 +3,7 @@ package cn.midedor.qp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,12 +103,7 @@ public class H5Test extends BridgeHarness {
         Uri image = Uri.parse("content://media/external/images/media/7");
         for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             chrome.onShowFileChooser(webView, callback, null);
-            chrome.onJsAlert(webView, "https://h5.example/", "avatar", new JsResult(new JsResult.ResultReceiver() {
-                @Override
-                public void onJsResultComplete(JsResult result) {
-                }
-            }));
-            ShadowDialog.getLatestDialog().findViewById(ViewUtil.findIDByName(page, "btn_choose_img")).performClick();
+            alertAndPress(chrome, "btn_choose_img");
             ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(2, chooser.requestCode);
             Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -113,6 +112,42 @@ public class H5Test extends BridgeHarness {
         }
         assertArrayEquals(new Uri[]{image}, chosen.get(0));
         assertEquals(0, chosen.get(1).length);
+    }
+
+    @Test
+    public void photoAndCancelAnswerThePageFileChooser() {
+        open("https://h5.example/", 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        final List<Uri[]> chosen = new ArrayList<Uri[]>();
+        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                chosen.add(value);
+            }
+        };
+        chrome.onShowFileChooser(webView, callback, null);
+        alertAndPress(chrome, "btn_open_camera");
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(3, camera.requestCode);
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(photo);
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{photo}, chosen.get(0));
+
+        chrome.onShowFileChooser(webView, callback, null);
+        alertAndPress(chrome, "btn_cancel");
+        assertEquals(2, chosen.size());
+        assertEquals(0, chosen.get(1).length);
+    }
+
+    private void alertAndPress(WebChromeClient chrome, String button) {
+        chrome.onJsAlert(webView, "https://h5.example/", "avatar", new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        }));
+        ShadowDialog.getLatestDialog().findViewById(ViewUtil.findIDByName(page, button)).performClick();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -32,6 +33,7 @@ import cn.midedor.core.utils.ViewUtil;
 import cn.midedor.core.view.LoadingDialog;
 import cn.midedor.core.view.ToastUtils;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
@@ -51,6 +53,7 @@ public class HActivity extends Activity {
     //以下是打开文件选择器
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> fileCallbackLollipop;
+    private Uri photoUri;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -79,7 +82,7 @@ public class HActivity extends Activity {
                 if (fileCallbackLollipop == null) {
                     return;
                 }
-                Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+                Uri result = resultCode != RESULT_OK ? null : photoUri;
                 if (result != null) {
                     fileCallbackLollipop.onReceiveValue(new Uri[]{result});
                 } else {
@@ -87,7 +90,7 @@ public class HActivity extends Activity {
                 }
                 fileCallbackLollipop = null;
             } else {
-                Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+                Uri result = resultCode != RESULT_OK ? null : photoUri;
                 fileCallback.onReceiveValue(result);
                 fileCallback = null;
             }
@@ -110,6 +113,8 @@ public class HActivity extends Activity {
         String SDState = Environment.getExternalStorageState();
         if (SDState.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(getExternalFilesDir(null), "photo.jpg"));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 3);
         } else {
             Toast.makeText(this, "sdcard不可用", Toast.LENGTH_SHORT).show();
@@ -214,7 +219,7 @@ public class HActivity extends Activity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHMMSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
         String timeStamp = sdf.format(new Date());
 
         if (url.indexOf("?") > 0) {
@@ -321,6 +326,10 @@ public class HActivity extends Activity {
 
                 @Override
                 public void onCancel() {
+                    if (fileCallbackLollipop != null) {
+                        fileCallbackLollipop.onReceiveValue(new Uri[]{});
+                        fileCallbackLollipop = null;
+                    }
                 }
             });
             result.confirm();
