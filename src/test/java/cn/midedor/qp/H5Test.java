@@ -38,6 +38,7 @@ import java.util.List;
 public class H5Test extends BridgeHarness {
     private HActivity page;
     private WebView webView;
+    private final List<Uri[]> chosen = new ArrayList<Uri[]>();
 
     private void open(String url, int landscape) {
         call("startH5", "{\"wapRequestUrl\":\"" + url + "\",\"landscape\":" + landscape + "}");
@@ -92,18 +93,9 @@ public class H5Test extends BridgeHarness {
     @Test
     public void alertChoosesAnImageForThePageFileChooser() {
         open("https://h5.example/", 1);
-        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
-        final List<Uri[]> chosen = new ArrayList<Uri[]>();
-        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                chosen.add(value);
-            }
-        };
         Uri image = Uri.parse("content://media/external/images/media/7");
         for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
-            chrome.onShowFileChooser(webView, callback, null);
-            alertAndPress(chrome, "btn_choose_img");
+            fileInputThenAlertAndPress("btn_choose_img");
             ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(2, chooser.requestCode);
             Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,16 +110,7 @@ public class H5Test extends BridgeHarness {
     public void photoAndCancelAnswerThePageFileChooser() {
         open("https://h5.example/", 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
-        final List<Uri[]> chosen = new ArrayList<Uri[]>();
-        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                chosen.add(value);
-            }
-        };
-        chrome.onShowFileChooser(webView, callback, null);
-        alertAndPress(chrome, "btn_open_camera");
+        fileInputThenAlertAndPress("btn_open_camera");
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(3, camera.requestCode);
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -135,13 +118,22 @@ public class H5Test extends BridgeHarness {
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, chosen.get(0));
 
-        chrome.onShowFileChooser(webView, callback, null);
-        alertAndPress(chrome, "btn_cancel");
+        fileInputThenAlertAndPress("btn_cancel");
         assertEquals(2, chosen.size());
         assertEquals(0, chosen.get(1).length);
     }
 
-    private void alertAndPress(WebChromeClient chrome, String button) {
+    /**
+     * The page's file input, then its alert, then a press on the chooser dialog's button.
+     */
+    private void fileInputThenAlertAndPress(String button) {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                chosen.add(value);
+            }
+        }, null);
         chrome.onJsAlert(webView, "https://h5.example/", "avatar", new JsResult(new JsResult.ResultReceiver() {
             @Override
             public void onJsResultComplete(JsResult result) {
