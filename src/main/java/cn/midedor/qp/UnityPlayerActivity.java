@@ -2,6 +2,7 @@ package cn.midedor.qp;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -26,10 +27,9 @@ public class UnityPlayerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Full-screen setup runs before super.onCreate and setContentView. Keep it ahead of both
         // so it applies before the player view is attached.
-        DisplayCutout widget = new DisplayCutout(this);
-        widget.openFullScreenModel();
+        new DisplayCutout(this).openFullScreenModel();
         super.onCreate(savedInstanceState);
-        getWindow().setFormat(2);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
 
         // Set before the player and the splash start, so bridge calls made during startup find
         // this activity. Each new instance overwrites it.
