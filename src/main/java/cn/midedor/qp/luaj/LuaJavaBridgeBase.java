@@ -123,7 +123,7 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
     public static String startH5(Bridge data) {
 	// data.getLandscape
 	// 1:横屏 其它:竖屏
-        H5Center.newInstance(UnityPlayerActivity.app).startH5(data.getWapRequestUrl(), !(Integer.valueOf(1)).equals(Integer.valueOf(data.getLandscape())));
+        H5Center.newInstance(UnityPlayerActivity.app).startH5(data.getWapRequestUrl(), data.getLandscape() != 1);
         return returnJson(data.getTag(), returnJson2("ret", 0));
     }
 
@@ -242,21 +242,22 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
         // The url field holds the update options as JSON text. If it parses to null, no dialog is
         // shown and the reply is still ret 0.
         if (param != null) {
-            CheckUpdateOption.Builder checkUpdateOptionnew = new CheckUpdateOption.Builder();
+            CheckUpdateOption.Builder builder = new CheckUpdateOption.Builder();
             // The cache time comes from the outer data, not the parsed options. It defaults to 12
             // when empty, and non-numeric text throws NumberFormatException. The file name is
             // fixed, so every update writes to xtddzUpdate.apk.
-            checkUpdateOptionnew.setAppName(PhoneUtil.getAppName(UnityPlayerActivity.app) + "更新")
+            builder.setAppName(PhoneUtil.getAppName(UnityPlayerActivity.app) + "更新")
                     .setFileName("xtddzUpdate.apk")
                     .setNewAppUrl(param.getNewAppUrl())
                     // 强制更新时为false
                     .setIsForceUpdate(!"1".equals(param.getIsForceUpdate()))
                     .setNewAppReleaseTime(param.getNewAppReleaseTime())
                     .setNewAppSize(param.getNewAppSize())
-                    .setCacheTime(TextUtils.isEmpty(data.getCacheTime()) ? 12 : Integer.valueOf(data.getCacheTime()))                    .setNewAppVersionCode(param.getNewAppVersionCode())
+                    .setCacheTime(TextUtils.isEmpty(data.getCacheTime()) ? 12 : Integer.valueOf(data.getCacheTime()))
+                    .setNewAppVersionCode(param.getNewAppVersionCode())
                     .setNewAppVersionName(param.getNewAppVersionName())
                     .setNewAppUpdateDesc(param.getNewAppUpdateDesc());
-            CheckUpdateConter.show(UnityPlayerActivity.app, checkUpdateOptionnew.build());
+            CheckUpdateConter.show(UnityPlayerActivity.app, builder.build());
         }
         return returnJson(data.getTag(), returnJson2("ret", 0));
     }

@@ -91,25 +91,24 @@ public class LuaJavaBridgeCommon {
         UnityPlayerActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseSdkManage baseSdkManage = new BaseSdkManage();
-                baseSdkManage.startAvatarChoose(UnityPlayerActivity.app, bridge.getAvatar(), new BaseSdkManage.SdkManageCallBack() {
+                new BaseSdkManage().startAvatarChoose(UnityPlayerActivity.app, bridge.getAvatar(), new BaseSdkManage.SdkManageCallBack() {
                     @Override
-                    public void onStart(SDKResultCode srcode, Object obj) {
+                    public void onStart(SDKResultCode resultCode, Object msg) {
 
                     }
 
                     @Override
-                    public void onSuccess(SDKResultCode srcode, String obj) {
+                    public void onSuccess(SDKResultCode resultCode, String resultInfo) {
                         JSONObject json = new JSONObject();
                         json.put("ret", 0);
-                        json.put("avatar", obj);
+                        json.put("avatar", resultInfo);
                         json.put("desc", "success");
                         UnityPlayer.UnitySendMessage("GameManager", "CallBack",
                                 returnJson(bridge.getTag(), json));
                     }
 
                     @Override
-                    public void onFailure(SDKResultCode srcode, String obj) {
+                    public void onFailure(SDKResultCode errCode, String errInfo) {
                         ToastUtils.showToast("修改头像失败！");
                     }
 
@@ -209,7 +208,7 @@ public class LuaJavaBridgeCommon {
             builder.setAppName(PhoneUtil.getAppName(UnityPlayerActivity.app))
                     .setFileName("xtddzUpdate.apk")
                     .setNewAppUrl(update.getNewAppUrl())
-                    .setIsForceUpdate("1".equals(update.getIsForceUpdate()) ? false : true)
+                    .setIsForceUpdate(!"1".equals(update.getIsForceUpdate()))
                     .setNewAppReleaseTime(update.getNewAppReleaseTime())
                     .setNewAppSize(update.getNewAppSize())
                     .setCacheTime(TextUtils.isEmpty(update.getCacheTime()) ? 0 : Integer.valueOf(update.getCacheTime()))
