@@ -17,7 +17,7 @@ public class ViewUtil {
     /**
      * Hides the navigation bar, immersive: a swipe shows it for a while.
      */
-    public static void hideVirtualBuilding(Window window) {
+    public static void hideVirtualButtons(Window window) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
     }

@@ -85,7 +85,7 @@ public class BaseSdkManage {
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } else {
-                bitmap = (Bitmap) data.getParcelableExtra("data");
+                bitmap = data.getParcelableExtra("data");
             }
             if (bitmap == null || TextUtils.isEmpty(avatarPath)) {
                 throw new IOException("no image or no avatar path");

@@ -97,7 +97,7 @@ public class HActivity extends Activity {
         }
     }
 
-    private void openImageChooser(Integer callback){
+    private void openImageChooser(int requestCode){
         Intent chooserIntent;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -105,7 +105,7 @@ public class HActivity extends Activity {
         chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
-        startActivityForResult(chooserIntent, callback);
+        startActivityForResult(chooserIntent, requestCode);
     }
 
     private void openCamera() {
@@ -137,11 +137,11 @@ public class HActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(ViewUtil.findLayoutByName(this, "xt_webview"));
-        webView = (WebView) findViewById(ViewUtil.findIDByName(this, "midedor_webview"));
+        webView = findViewById(ViewUtil.findIDByName(this, "midedor_webview"));
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         activity = this;
 
-        ViewUtil.hideVirtualBuilding(this.getWindow());
+        ViewUtil.hideVirtualButtons(this.getWindow());
         initWebView();
     }
 
@@ -246,7 +246,7 @@ public class HActivity extends Activity {
         activity.deleteDatabase("webviewCache.db");
     }
 
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             int my_current_index = webView.copyBackForwardList().getCurrentIndex() ;
             if(my_current_index > 0){
@@ -254,7 +254,7 @@ public class HActivity extends Activity {
                 return true;
             }
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     public class PageClient extends WebViewClient {
@@ -310,8 +310,8 @@ public class HActivity extends Activity {
     }
 
     public class ChromeClient extends WebChromeClient {
-        public boolean onJsAlert(WebView view, String urlTest, String message, JsResult result) {
-            MLog.i(TAG, "onJsAlert url:" + urlTest + " message:" + message + " result:" + result);
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            MLog.i(TAG, "onJsAlert url:" + url + " message:" + message + " result:" + result);
 
             ChooserDialog.show(activity,false, new ChooserDialog.Callback() {
                 @Override
