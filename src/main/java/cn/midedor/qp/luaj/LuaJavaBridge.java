@@ -156,8 +156,8 @@ public class LuaJavaBridge extends LuaJavaBridgeBase{
                 // reqFee is parsed as a Double and passed as both the amount and the price.
                 // Non-numeric text throws NumberFormatException here.
                 mPriceInVirtualCurrency = Double.valueOf(request.getReqFee());
-                String channelId =  PayWay.getPayChannelNameByChannelId(Long.valueOf(request.getChannelId()));
-                XTAnalysisCenter.getInstance().onChargeRequest(mTradeId, mItem, Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), channelId);
+                String channelName = PayWay.getPayChannelNameByChannelId(Long.valueOf(request.getChannelId()));
+                XTAnalysisCenter.getInstance().onChargeRequest(mTradeId, mItem, Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), channelName);
             }
 
             @Override

@@ -143,9 +143,9 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
             case 1: {// H5
                         shareCenter.wxWebPageShare(data.getTitle(), data.getStr(), data.getUrl(), new ShareCallback() {
                             @Override
-                            public void onWXShareAPIEventResult(final int respCode, final String string) {
+                            public void onWXShareAPIEventResult(final int respCode, final String msg) {
                                 param.put("code", respCode);
-                                param.put("msg", string);
+                                param.put("msg", msg);
                                 UnityPlayer.UnitySendMessage("GameManager", "CallBack", returnJson(data.getTag(), param));
                             }
                         });
@@ -154,9 +154,9 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
 		case 2: {// 图片
 			shareCenter.wxPictureShare(data.getUrl(), new ShareCallback() {
 				@Override
-				public void onWXShareAPIEventResult(final int respCode, final String string) {
+				public void onWXShareAPIEventResult(final int respCode, final String msg) {
 					param.put("code", respCode);
-					param.put("msg", string);
+					param.put("msg", msg);
 					UnityPlayer.UnitySendMessage("GameManager", "CallBack", returnJson(data.getTag(), param));
 				}
 			});
@@ -165,9 +165,9 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
 		case 3: {// 文字
 			shareCenter.wxTextShare(data.getStr(), new ShareCallback() {
 				@Override
-				public void onWXShareAPIEventResult(final int respCode, final String string) {
+				public void onWXShareAPIEventResult(final int respCode, final String msg) {
 					param.put("code", respCode);
-					param.put("msg", string);
+					param.put("msg", msg);
 					UnityPlayer.UnitySendMessage("GameManager", "CallBack", returnJson(data.getTag(), param));
 				}
 			});
@@ -196,9 +196,9 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
 			// The friend-circle web page share passes no title, unlike sdkShare.
 			shareCenter.wxCircleShare(data.getStr(), data.getUrl(), new ShareCallback() {
 				@Override
-				public void onWXShareAPIEventResult(final int respCode, final String string) {
+				public void onWXShareAPIEventResult(final int respCode, final String msg) {
 					param.put("code", respCode);
-					param.put("msg", string);
+					param.put("msg", msg);
 					UnityPlayer.UnitySendMessage("GameManager", "CallBack", returnJson(data.getTag(), param));
 				}
 			});
@@ -207,9 +207,9 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
 		case 2: {// 图片
 			shareCenter.wxCirclePictureShare(data.getUrl(), new ShareCallback() {
 				@Override
-				public void onWXShareAPIEventResult(final int respCode, final String string) {
+				public void onWXShareAPIEventResult(final int respCode, final String msg) {
 					param.put("code", respCode);
-					param.put("msg", string);
+					param.put("msg", msg);
 					UnityPlayer.UnitySendMessage("GameManager", "CallBack", returnJson(data.getTag(), param));
 				}
 			});
